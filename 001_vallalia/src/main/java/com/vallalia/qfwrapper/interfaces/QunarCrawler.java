@@ -23,6 +23,7 @@ public interface QunarCrawler<T extends BaseResultInfo> {
 
 	/**
 	 * 转换原始数据为统一数据格式
+	 * Page text is passed in separately, so fetching and parsing can be run apart.
 	 * 
 	 * @param html
 	 *            原始数据

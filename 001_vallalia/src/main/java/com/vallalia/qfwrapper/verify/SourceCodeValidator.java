@@ -51,7 +51,7 @@ public class SourceCodeValidator extends Validator {
 	 */
 	public static void validateSourceCode(String src) throws ValidateFailException {
 		Preconditions.checkNotNull(src);
-		Iterable<String> lines = Splitter.on("\\n").trimResults().omitEmptyStrings().split(src);
+		Iterable<String> lines = Splitter.on('\n').trimResults().omitEmptyStrings().split(src);
 		for (String line : lines) {
 			// 校验系统安全相关代码
 			validateCode4SystermSecurity(line);

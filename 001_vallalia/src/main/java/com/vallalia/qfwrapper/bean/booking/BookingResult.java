@@ -1,0 +1,7 @@
+package com.vallalia.qfwrapper.bean.booking;
+
+/**
+ * Result of a price check (getBookingInfo), written out by JSONTools.
+ */
+public class BookingResult {
+}

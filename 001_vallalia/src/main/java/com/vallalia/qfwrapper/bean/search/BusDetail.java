@@ -1,0 +1,7 @@
+package com.vallalia.qfwrapper.bean.search;
+
+/**
+ * One entry of a BusProcessResultInfo.
+ */
+public class BusDetail {
+}
