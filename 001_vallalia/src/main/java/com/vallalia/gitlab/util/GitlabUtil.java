@@ -481,9 +481,9 @@ public class GitlabUtil {
         if (gitlabFileInfo == null) {
             return null;
         }
-        return GitLab_API_URL + "projects/" + groupName.trim() + "%2f" + projectName.trim() +
+        return Base64Encode(GitLab_API_URL + "projects/" + groupName.trim() + "%2f" + projectName.trim() +
                 "/repository/blobs/" + gitlabFileInfo.getCommit_id() + "?private_token=" + gitlabToken + "&filepath=" +
-                gitlabFileInfo.getFile_path();
+                gitlabFileInfo.getFile_path());
     }
 
     /**
