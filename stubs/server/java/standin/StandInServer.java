@@ -294,7 +294,9 @@ public class StandInServer implements HttpHandler {
             return reply(201, member(find("users", required(params, "user_id")), params));
         } else if (route.equals("POST groups/*/projects/*")) {
             Map<String, Object> group = find("groups", s.get(1));
-            find("projects", s.get(3)).put("namespace", group.get("path"));
+            Map<String, Object> project = find("projects", s.get(3));
+            project.put("namespace", group.get("path"));
+            project.put("http_url_to_repo", "http://code.example/" + group.get("path") + "/" + project.get("path") + ".git");
             return reply(201, group);
         } else if (route.equals("GET projects/all")) {
             return reply(200, gitlabPage(gitlabList("projects"), params));
