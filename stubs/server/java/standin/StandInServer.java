@@ -13,11 +13,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -257,7 +260,7 @@ public class StandInServer implements HttpHandler {
     private Map<String, Object> project(String name, String namespace) {
         String projectPath = name.toLowerCase().replaceAll("[^a-z0-9_.-]", "-");
         return add("projects", "name", name, "path", projectPath, "description", null, "created_at",
-                new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new java.util.Date()),
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()),
                 "http_url_to_repo", "http://code.example/" + namespace + "/" + projectPath + ".git", "namespace", namespace);
     }
 
@@ -343,7 +346,7 @@ public class StandInServer implements HttpHandler {
 
     private Object[] blob(String project, String sha, String filePath) throws IOException {
         URL repository = StandInServer.class.getClassLoader().getResource("standin/gitlab-repos/" + project);
-        String[] refs = repository == null ? new String[0] : new File(repository.getPath()).list();
+        String[] refs = repository == null ? new String[0] : new File(URI.create(repository.toString())).list();
         for (String ref : refs) {
             if (commitId(project, ref).equals(sha)) {
                 return reply(200, Resources.toString(file(project, ref, filePath), Charsets.UTF_8));
