@@ -24,7 +24,7 @@ public class FlightInfoValidator extends Validator {
      * The wildcard "***" is accepted as well as a three-letter uppercase code. validateCity and
      * validateSegement skip that wildcard.
      */
-    private static Pattern CITY_PATTERN = Pattern.compile("^([A-Z]{3})|\\*{3}$");
+    private static Pattern CITY_PATTERN = Pattern.compile("^([A-Z]{3}|\\*{3})$");
     /**
      * Letters and digits only, at least three characters, e.g. "CA1234". A segment flight number
      * holding several codes is split on "/" before each part is tested.

@@ -70,6 +70,9 @@ public class CodesAndBeansTest {
         GrabRoute route = route(1, 500000);
         GrabRoute sameButId = route(2, 900000);
         assertEquals(route, sameButId);
+        sameButId.setTrackType(5);
+        assertFalse(route.equals(sameButId));
+        sameButId.setTrackType(null);
         sameButId.setDomain("www.example.com");
         assertFalse(route.equals(sameButId));
     }

@@ -222,6 +222,7 @@ public class ResultVerificationTest {
         assertFails("金钱精度", unchecked(() -> FlightInfoValidator.validateFightInfo(oneWay, "PEK", "SHA")));
 
         FlightInfoValidator.validateSegement(segement("CA1501/MU5101", "***", "PVG", DAY));
+        assertFails("出发城市错误", unchecked(() -> FlightInfoValidator.validateSegement(segement("CA1501", "PEKX", "SHA", DAY))));
         assertFails("出发和到达相同", unchecked(() -> FlightInfoValidator.validateSegement(segement("CA1501", "PEK", "PEK", DAY))));
         assertFails("出发日期错误", unchecked(() -> FlightInfoValidator.validateSegement(segement("CA1501", "PEK", "SHA", "20-12-2026"))));
 

@@ -156,6 +156,8 @@ public class GrabRoute implements Serializable {
             return false;
         if (useQProxy != null ? !useQProxy.equals(grabRoute.useQProxy) : grabRoute.useQProxy != null)
             return false;
+        if (trackType != null ? !trackType.equals(grabRoute.trackType) : grabRoute.trackType != null)
+            return false;
         if (domain != null ? !domain.equals(grabRoute.domain) : grabRoute.domain != null)
             return false;
         
