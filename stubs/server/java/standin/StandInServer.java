@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.codec.binary.Base64;
@@ -51,7 +50,6 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Object> gitlab;
     private final Map<String, List<String>> permissions;
     private final Map<String, List<Map<String, Object>>> proxies;
-    private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<Map<String, String>>();
 
     @SuppressWarnings("unchecked")
     StandInServer() throws IOException {
@@ -389,7 +387,6 @@ public class StandInServer implements HttpHandler {
         for (String name : names) {
             required(params, name);
         }
-        feedbacks.add(params);
         return reply(200, "ok");
     }
 
