@@ -20,7 +20,10 @@ import com.vallalia.qfwrapper.filter.preCacheFilter.AirLineBlackListFilter;
 import com.vallalia.qfwrapper.filter.util.SimpleMessageUtils;
 import com.vallalia.qfwrapper.util.TimeUtil;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.time.DateUtils;
 import org.junit.BeforeClass;
@@ -104,6 +107,8 @@ public class SearchFilterTest {
         assertFalse(airlineWhiteList.isPass(search("gjdairxx001", "AAA", "BBB", "2015-08-20", null)));
         assertFalse(airlineWhiteList.isPass(search("gjdairzz001", "AAA", "BBB", "2015-08-20", null)));
         assertFalse(airlineWhiteList.isPass(search("gjdairnr001", "AAA", "BBB", "2015-08-20", null)));
+        assertFalse(airlineWhiteList.isPass(search("gjdwapxx001", "AAA", "BBB", "2015-08-20", null)));
+        assertTrue(airlineWhiteList.isPass(search("gjsairia001", "AAA", "BBB", "2015-08-20", null)));
         assertTrue(airlineWhiteList.getMapByCodeBase("gjdairxx001").isEmpty());
 
         GrabMessage message = new GrabMessage("gjdairox001", "OX", "AAA", "BBB", TimeUtil.getDateByString("2015-08-20"),
@@ -177,6 +182,21 @@ public class SearchFilterTest {
         assertFalse(filter.isPass(search("gjsairia001", "BBB", "AAC", day(5), day(70))));
         assertTrue(filter.isPass(search("gjsairia001", "BBB", "AAC", day(5), day(30))));
         assertTrue(filter.isPass(search("gjdairox001", "AAA", "BBB", day(0), null)));
+    }
+
+    @Test
+    public void dateCacheMovesTodayOnAtLocalMidnight() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long toMidnight = 86400000L - 1500 - System.currentTimeMillis() % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (toMidnight > 43200000L ? toMidnight - 86400000L : toMidnight), "near midnight"));
+        try {
+            DateFormatCache cache = new DateFormatCache();
+            cache.init();
+            Thread.sleep(3000);
+            assertEquals(Long.valueOf(DateUtils.truncate(new Date(), Calendar.DATE).getTime()), cache.getSecondsMap().get("now"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

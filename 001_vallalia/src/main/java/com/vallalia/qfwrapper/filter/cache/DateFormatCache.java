@@ -25,13 +25,13 @@ public class DateFormatCache {
     static final int dayCount = 1000;
     private static ScheduledExecutorService schedule;
 
-    Map<String, Long> secondsMap = Maps.newConcurrentMap();
+    volatile Map<String, Long> secondsMap = Maps.newConcurrentMap();
 
-    Map<String, Date> datesMap = Maps.newConcurrentMap();
+    volatile Map<String, Date> datesMap = Maps.newConcurrentMap();
 
     public void init() {
         schedule = Executors.newScheduledThreadPool(1);
-        schedule.scheduleWithFixedDelay(new Runnable() {
+        schedule.schedule(new Runnable() {
             @Override
             public void run() {
                 logger.info("重载DMC CacheTime 定时任务开始执行");
@@ -40,8 +40,10 @@ public class DateFormatCache {
                 } catch (Exception e) {
                     logger.error("重载DMC CacheTime 定时任务执行失败", e);
                 }
+                // The next reload runs at the coming local midnight, so "now" turns with the date.
+                schedule.schedule(this, DateUtils.ceiling(new Date(), Calendar.DATE).getTime() - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
             }
-        }, 0, 24, TimeUnit.HOURS);
+        }, 0, TimeUnit.HOURS);
     }
 
     public Map<String, Long> getSecondsMap() {
@@ -116,6 +118,6 @@ public class DateFormatCache {
     public Long calculateDateDiff(final String date) {
         // Whole days after today: a key three days ahead gives 3 × 86400000 / 86400000 = 3. An
         // unknown date gives 0.
-        return (getDateLong(date) - secondsMap.get("now")) / 86400000L;
+        return Math.round((getDateLong(date) - secondsMap.get("now")) / 86400000d);
     }
 }

@@ -248,7 +248,7 @@ public class AirLineWhiteListFilter extends AbstractFilter {
     }
 
     private boolean isPassWhiteFilter(String codeBase,String departureAirport, String arrivalAirport, String departureDate,String reDepartureDate) {
-        Map<String, FlightNos> airLineMap = map.get(codeBase);
+        Map<String, FlightNos> airLineMap = getMapByCodeBase(codeBase);
         // OTA codebases pass before any route lookup.
         if (otaSet.contains(codeBase)) {
             QMonitor.recordOne("ota_do_filter");
@@ -290,9 +290,9 @@ public class AirLineWhiteListFilter extends AbstractFilter {
     }
 
     /**
-     * Walks the codebase's airlines in map order. It returns false as soon as an airline has no
-     * entry for the route or the date falls outside its range. It returns true at the first
-     * airline whose effect days contain the weekday. An empty map gives false.
+     * Walks the codebase's airlines. An airline with no entry for the route, or whose range does
+     * not hold the date, is skipped. It returns true at the first airline whose effect days
+     * contain the weekday. An empty map gives false.
      */
     private boolean isContainInWhiteList(String departureAirport, String arrivalAirport, String date, Map<String, FlightNos> airLineMap) {
         String dayOfWeek = getDayOfWeek(date);
@@ -300,7 +300,7 @@ public class AirLineWhiteListFilter extends AbstractFilter {
             FlightNos flightNos = airLineMap.get(key);
             String effectDay = flightNos.getMap().get(departureAirport + "~" + arrivalAirport);
             if(StringUtils.isBlank(effectDay)){
-                return false;
+                continue;
             }
             if(effectDay.contains("~")){
                 String[] keys = effectDay.split("~");
@@ -310,7 +310,7 @@ public class AirLineWhiteListFilter extends AbstractFilter {
                 // values are "yyyy-MM-dd". For example, 2015-08-20 lies within
                 // 2015-08-01~2015-08-31.
                 if(keys[1].compareTo(date) > 0 || keys[2].compareTo(date) < 0)
-                    return false;
+                    continue;
             }
             // This is a substring test, so "4" passes for "1234".
             if (effectDay.contains(dayOfWeek)) {
