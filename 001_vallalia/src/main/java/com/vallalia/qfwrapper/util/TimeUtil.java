@@ -13,7 +13,7 @@ public class TimeUtil {
 	 * @see 方法名：getStringByDate
 	 * @see 功能描述： 根据日期字段得到字符串
 	 */
-	public static String getStringByDate(Date date) {
+	public static synchronized String getStringByDate(Date date) {
 
 		return simpleDateFormat.format(date);
 	}
@@ -22,7 +22,7 @@ public class TimeUtil {
 	 * @see 方法名：getDateByString
 	 * @see 功能描述： 根据日期字符串得到Date对象，解析失败返回null
 	 */
-	public static Date getDateByString(String date_String) {
+	public static synchronized Date getDateByString(String date_String) {
 		try {
 			// The shared formatter is lenient by default, so "2020-13-01" rolls over to 2021-01-01
 			// instead of failing. Only a ParseException yields null.
@@ -110,7 +110,7 @@ public class TimeUtil {
 			e.printStackTrace();
 		}
 
-		return new java.sql.Date(date.getTime());
+		return date == null ? null : new java.sql.Date(date.getTime());
 
 	}
 

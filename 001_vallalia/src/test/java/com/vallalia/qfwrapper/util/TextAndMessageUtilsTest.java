@@ -18,6 +18,7 @@ import com.vallalia.qfwrapper.filter.util.Base64;
 import com.vallalia.qfwrapper.filter.util.SimpleMessageUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -47,6 +48,11 @@ public class TextAndMessageUtilsTest {
                 message("codeBase=gjdairps001&required0=KBP&required1=LWO&required2=2014-06-19&required3=2014-06-25", true));
         assertEquals("booking", roundTrip.getOperation());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2014-06-25"), roundTrip.getRetDepDate());
+
+        GrabMessage noReturn = SimpleMessageUtils.generateQmqMessage(
+                message("submit&codeBase=gjdairps001&required0=KBP&required1=LWO&required2=2014-06-19&required3=", false));
+        assertEquals("gjdairps001", noReturn.getCodeBase());
+        assertNull(noReturn.getRetDepDate());
     }
 
     @Test
@@ -88,6 +94,31 @@ public class TextAndMessageUtilsTest {
         assertEquals("2020-03-05", TimeUtil.getStringByDate(TimeUtil.getDateByString("2020-03-05")));
         assertNull(TimeUtil.getDateByString("5 March"));
         assertEquals("2020-03-05", TimeUtil.StringToSqlDate("05/03/2020", "dd/MM/yyyy").toString());
+    }
+
+    @Test
+    public void dateStringsStayRightWhenThreadsShareTheFormatter() throws Exception {
+        final AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String date = "201" + t + "-0" + (t + 1) + "-1" + t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    try {
+                        if (!date.equals(TimeUtil.getStringByDate(TimeUtil.getDateByString(date)))) {
+                            wrong.incrementAndGet();
+                        }
+                    } catch (RuntimeException e) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
     }
 
     @Test

@@ -66,10 +66,10 @@ public class SimpleMessageUtils {
 		Map<String, String> attribute = Maps.newHashMap();
 		String url = smg.getMsgContent().replaceFirst("[^\\\\?]+\\?", "");
 		for (String ts : StringUtils.split(url, "&")) {
-			// Every pair needs a non-empty value, or vs[1] throws. Text after a second '=' is
+			// A pair with an empty value or no '=' maps to null. Text after a second '=' is
 			// lost, values stay URL-encoded, and a repeated key keeps its last value.
 			String[] vs = StringUtils.split(ts, "=");
-			attribute.put(vs[0], vs[1]);
+			attribute.put(vs[0], vs.length > 1 ? vs[1] : null);
 		}
 		return attribute;
 	}
