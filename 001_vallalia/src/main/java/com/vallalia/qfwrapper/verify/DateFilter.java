@@ -147,14 +147,13 @@ public class DateFilter implements Filter {
     }
 
     /**
-     * Both arguments must be non-null, since split runs outside the try. Year, month and day
-     * compare as integers: a month of "2" equals "02". Fewer than three parts or a non-number
-     * returns false.
+     * Year, month and day compare as integers: a month of "2" equals "02". A null date, fewer
+     * than three parts or a non-number returns false.
      */
     private boolean checkDateEqual(String date1, String date2) {
-        String[] dates1 = date1.split("-");
-        String[] dates2 = date2.split("-");
         try {
+            String[] dates1 = date1.split("-");
+            String[] dates2 = date2.split("-");
             return Integer.parseInt(dates1[0]) == Integer.parseInt(dates2[0])
                     && Integer.parseInt(dates1[1]) == Integer.parseInt(dates2[1])
                     && Integer.parseInt(dates1[2]) == Integer.parseInt(dates2[2]);

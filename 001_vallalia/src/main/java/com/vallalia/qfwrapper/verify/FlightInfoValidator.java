@@ -8,8 +8,10 @@ import com.vallalia.qfwrapper.bean.search.RoundTripFlightInfo;
 import com.travelco.rdf.infocenter.InfoCenter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
@@ -76,7 +78,10 @@ public class FlightInfoValidator extends Validator {
         
         for (BaseFlightInfo info : infos) {
             // Only the first departure and the last arrival are compared; intermediate stops are
-            // not checked. An empty segment list throws IndexOutOfBoundsException here.
+            // not checked.
+            if(info.getInfo().isEmpty()){
+                throw new ValidateFailException("航段信息没有数据："+info.toString());
+            }
             String dep=info.getInfo().get(0).getDepairport();
             String arr=info.getInfo().get(info.getInfo().size()-1).getArrairport();
                 
@@ -102,13 +107,13 @@ public class FlightInfoValidator extends Validator {
             	 String reDep=rinfo.getRetinfo().get(0).getDepairport();
                  String reArr=rinfo.getRetinfo().get(rinfo.getRetinfo().size()-1).getArrairport();
                  // The return leg must be reversed: it departs from the searched arrival city and
-                 // arrives at the searched departure city. There is no "***" exemption here.
+                 // arrives at the searched departure city. "***" is not compared here either.
                  String reDepCity=InfoCenter.getCityFromAnyCode(reDep, "en");
                  String reArrCity=InfoCenter.getCityFromAnyCode(reArr, "en");
-                 if(!arrCity.equals(reDepCity)){
+                 if(!"***".equals(reDep) && !arrCity.equals(reDepCity)){
                 	 throw new ValidateFailException("城市校验失败，返程的出发和搜索的到达不在同一个城市，搜索："+searchArr+"("+arrCity+")"+" 返回："+reDep+"("+reDepCity+")"+" segement:"+rinfo.getRetinfo().get(0).toString());
                  }
-                 if(!depCity.equals(reArrCity)){
+                 if(!"***".equals(reArr) && !depCity.equals(reArrCity)){
                 	 throw new ValidateFailException("城市校验失败，返程的到达和搜索的出发不在同一个城市，搜索："+searchDep+"("+depCity+")"+" 返回："+reArr+"("+reArrCity+")"+" segement:"+rinfo.getRetinfo().get(rinfo.getRetinfo().size()-1).toString());
                  }
             }
@@ -252,15 +257,14 @@ public class FlightInfoValidator extends Validator {
     
     
     /**
-     * Formats to two decimals and reports true only if that lowered the value. For example,
-     * 258.614 gives "258.61", which is below it, so true. 258.61 gives false. A value that rounds
-     * upward, such as 258.616 to 258.62, is not below and gives false.
+     * Formats to two decimals and reports true if that changed the value. For example, 258.614
+     * gives "258.61" and 258.616 gives "258.62", so both give true. 258.61 gives false.
      */
     private static boolean isBeyongScale(double value){
-        DecimalFormat format=new DecimalFormat("####.00");
+        DecimalFormat format=new DecimalFormat("####.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String formatString=format.format(value);
         Double downValue=new Double(formatString);
-        return downValue<value;
+        return downValue!=value;
     }
     
 

@@ -21,14 +21,14 @@ public class MonetaryUnitFilter implements Filter {
 	private static Set<String> currencyCode;
 	
 	static {
-		// The list is loaded once, at class initialisation. Entries are not trimmed, so "CNY, USD"
-		// stores " USD". A missing key yields a set holding only the empty string.
+		// The list is loaded once, at class initialisation. Entries are trimmed, so "CNY, USD"
+		// stores "USD". A missing key yields a set holding only the empty string.
 		Properties pro = new Properties("myqfwrapper.properties");
 		String flightsStr = pro.getProperty("CurrencyCode", "");
 		String[] flightcode = flightsStr.split(",");
 		currencyCode = new HashSet<String>();
 		for (String s : flightcode) {
-			currencyCode.add(s);
+			currencyCode.add(s.trim());
 		}
 	}
 	

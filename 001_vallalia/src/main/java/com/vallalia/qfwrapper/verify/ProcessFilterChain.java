@@ -20,9 +20,9 @@ public class ProcessFilterChain implements FilterChain {
 	
 	/**
 	 * This array is static and shared by every instance. Each init overwrites it, but an empty
-	 * property leaves the previous array in place.
+	 * property leaves the previous array in place, or no filters before any was read.
 	 */
-	public static Class<?>[] filterClass;
+	public static Class<?>[] filterClass = new Class<?>[0];
 	
 	private Filter[] filters;
 	

@@ -136,6 +136,7 @@ public class ResultVerificationTest {
                 {"不存在QQQ机场字段 FlightSegement.arrairport", (Fault) f -> f.getInfo().get(0).setArrairport("QQQ")},
                 {"不存在XXX城市字段 FlightDetail.depcity", (Fault) f -> f.getDetail().setDepcity("XXX")},
                 {"航班出发日期与第一个航段的出发日期不匹配", (Fault) f -> f.getInfo().get(0).setDepDate(RETURN_DAY)},
+                {"航班出发日期与第一个航段的出发日期不匹配", (Fault) f -> f.getInfo().get(0).setDepDate(null)},
                 {"到达日期错误 FlightSegement.depDate", (Fault) f -> {
                     f.getInfo().get(0).setDepDate(day(-2));
                     f.getDetail().setDepdate(TimeUtil.getDateByString(day(-2)));
@@ -219,6 +220,8 @@ public class ResultVerificationTest {
         assertFails("返程的到达和搜索的出发", unchecked(() -> FlightInfoValidator.validateFightInfo(Lists.newArrayList(wrongReturn), "PEK", "SHA")));
 
         oneWay.get(0).getDetail().setPrice(100.123);
+        assertFails("金钱精度", unchecked(() -> FlightInfoValidator.validateFightInfo(oneWay, "PEK", "SHA")));
+        oneWay.get(0).getDetail().setPrice(100.126);
         assertFails("金钱精度", unchecked(() -> FlightInfoValidator.validateFightInfo(oneWay, "PEK", "SHA")));
 
         FlightInfoValidator.validateSegement(segement("CA1501/MU5101", "***", "PVG", DAY));
