@@ -255,7 +255,7 @@ public class GitlabUtil {
             return null;
         }
         try {
-            String url = GitLab_API_URL + "/projects/all?private_token=" + gitlabToken.trim() + "&page=" + page +
+            String url = GitLab_API_URL + "projects/all?private_token=" + gitlabToken.trim() + "&page=" + page +
                     "&per_page=" + perPage;
             String jsonString = Resources.toString(new URL(url), Charsets.UTF_8);
             if (StringUtils.isBlank(jsonString)) {
@@ -533,7 +533,7 @@ public class GitlabUtil {
      * @return
      */
     public static boolean validateEmail(String email) {
-        Pattern regex = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern regex = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher matcher = regex.matcher(email);
 
         return matcher.matches();
