@@ -1,5 +1,7 @@
 package com.vallalia.qfwrapper.util;
 
+import com.google.common.io.Closeables;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,6 +31,8 @@ public class Properties extends java.util.Properties {
 				load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				Closeables.closeQuietly(in);
 			}		
 	}
 
