@@ -68,14 +68,14 @@ public class DateFilter implements Filter {
      * retdepdate.
      */
     public boolean checkRoundTrip(List<RoundTripFlightInfo> roundTrip, StringBuffer result) {
-		for (Object one : roundTrip) {
-	        List<FlightSegement> info = ((RoundTripFlightInfo) one).getInfo();
+		for (RoundTripFlightInfo one : roundTrip) {
+	        List<FlightSegement> info = one.getInfo();
 	        if(info==null||info.size()==0) {
 	            result.append("去程航段信息没有数据 RoundTripFlightInfo.info <br/>");
 	            logger.info("去程航段信息没有数据 RoundTripFlightInfo.info");
 				return false;
 	        }
-	        Date dDate = ((RoundTripFlightInfo) one).getDetail().getDepdate();
+	        Date dDate = one.getDetail().getDepdate();
 	        if (dDate == null) {
 	            result.append("航班出发日期不能为空 FlightDetail.depdate<br/>");
 	            logger.info("航班出发日期不能为空");
@@ -106,13 +106,13 @@ public class DateFilter implements Filter {
 				}
 			}
 			// The return leg is checked only after every outbound segment passes.
-			List<FlightSegement> info2 = ((RoundTripFlightInfo) one).getRetinfo();
+			List<FlightSegement> info2 = one.getRetinfo();
 			if(info2==null||info2.size()==0) {
 			    result.append("返程程航段信息为空 RoundTripFlightInfo.retinfo <br/>");
 			    logger.info("返程航段信息为空 RoundTripFlightInfo.retinfo");
 				return false;
 			}
-	        Date rDate = ((RoundTripFlightInfo) one).getRetdepdate();
+	        Date rDate = one.getRetdepdate();
 	        if (rDate == null) {
 	            result.append("航班返程日期不能为空 RoundTripFlightInfo.retdepdate<br/>");
 	            logger.info("航班返程日期不能为空");
@@ -175,18 +175,18 @@ public class DateFilter implements Filter {
         }
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTimeInMillis(System.currentTimeMillis());
-        rightNow.set(11, 0); // 初始化时间
-        rightNow.set(12, 0);
-        rightNow.set(13, 0);
+        rightNow.set(Calendar.HOUR_OF_DAY, 0); // 初始化时间
+        rightNow.set(Calendar.MINUTE, 0);
+        rightNow.set(Calendar.SECOND, 0);
         
-        rightNow.add(6, new Date().getDay());
+        rightNow.add(Calendar.DAY_OF_YEAR, new Date().getDay());
         // da is this moment one day back, with the time of day kept; valueOf gives midnight of the
         // parsed day, so today's date passes and yesterday's fails at any hour.
         Date da = new Date();
         da.setDate(da.getDate() - 1);
         try {
             return java.sql.Date.valueOf(TimeUtil.formDateWithFull(date)).after(da);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }

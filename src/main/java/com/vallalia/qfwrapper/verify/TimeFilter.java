@@ -51,7 +51,7 @@ public class TimeFilter implements Filter {
 		for(RoundTripFlightInfo one : roundTrip) {
 			//去程
 			int i = 0;
-			List<FlightSegement> info = ((RoundTripFlightInfo) one).getInfo();
+			List<FlightSegement> info = one.getInfo();
 			for(FlightSegement segement : info) {
 				i++;
 				//去程
@@ -71,7 +71,7 @@ public class TimeFilter implements Filter {
 			}
 			//返程
 			i = 0;
-			List<FlightSegement> retInfo = ((RoundTripFlightInfo) one).getRetinfo();
+			List<FlightSegement> retInfo = one.getRetinfo();
 			for(FlightSegement segement : retInfo) {
 				i++;
 				String depTime = segement.getDeptime();
