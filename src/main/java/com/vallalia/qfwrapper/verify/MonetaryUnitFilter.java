@@ -24,10 +24,10 @@ public class MonetaryUnitFilter implements Filter {
 		// The list is loaded once, at class initialisation. Entries are trimmed, so "CNY, USD"
 		// stores "USD". A missing key yields a set holding only the empty string.
 		Properties pro = new Properties("myqfwrapper.properties");
-		String flightsStr = pro.getProperty("CurrencyCode", "");
-		String[] flightcode = flightsStr.split(",");
+		String currencyStr = pro.getProperty("CurrencyCode", "");
+		String[] currencies = currencyStr.split(",");
 		currencyCode = new HashSet<String>();
-		for (String s : flightcode) {
+		for (String s : currencies) {
 			currencyCode.add(s.trim());
 		}
 	}
@@ -36,8 +36,8 @@ public class MonetaryUnitFilter implements Filter {
 	public boolean checkOneWay(List oneWay,StringBuffer result) {
 		for (Object one:oneWay){
 			FlightDetail info = ((BaseFlightInfo)one).getDetail();
-			String currrency=info.getMonetaryunit();
-			if(!currencyCode.contains(currrency)){
+			String currency=info.getMonetaryunit();
+			if(!currencyCode.contains(currency)){
 				result.append("货币单位错误 FlightDetail.monetaryunit<br/>");
 				logger.info("货币单位错误");
 				return false;

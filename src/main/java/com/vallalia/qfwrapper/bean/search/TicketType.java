@@ -27,9 +27,9 @@ public enum TicketType {
      * An unknown code falls back to ADULT, never null, unlike SourceType.codeOf.
      */
     public static TicketType codeOf(int code) {
-        for (TicketType sourceType : values()) {
-            if (sourceType.code == code)
-                return sourceType;
+        for (TicketType ticketType : values()) {
+            if (ticketType.code == code)
+                return ticketType;
         }
         return ADULT;
     }
@@ -39,9 +39,9 @@ public enum TicketType {
      */
     public static TicketType textOf(String text) {
         if(StringUtils.isBlank(text)) return ADULT;
-        for (TicketType sourceType : values()) {
-            if (sourceType.text.equals(text))
-                return sourceType;
+        for (TicketType ticketType : values()) {
+            if (ticketType.text.equals(text))
+                return ticketType;
         }
         return ADULT;
     }

@@ -81,7 +81,7 @@ public class SimpleMessageUtils {
 		String departureAirport = attribute.get("required0");
 		String arrivalAirport = attribute.get("required1");
 		String departureDate = attribute.get("required2");
-		String arrivalDate = attribute.get("required3");
+		String reDepartureDate = attribute.get("required3");
 		GrabMessage qmqMessage = new GrabMessage();
 		qmqMessage.setArrAirport(arrivalAirport);
 		qmqMessage.setCodeBase(codeBase);
@@ -93,9 +93,9 @@ public class SimpleMessageUtils {
 				.parse(departureDate));
 		qmqMessage.setRequestId(smg.getQueryID());
 		// required3 is optional and is set only when present.
-		if (arrivalDate != null) {
+		if (reDepartureDate != null) {
 			qmqMessage.setRetDepDate(new SimpleDateFormat("yyyy-MM-dd")
-					.parse(arrivalDate));
+					.parse(reDepartureDate));
 		}
 		if (smg.isForceRefresh()) {
 			qmqMessage.setOperation("booking");
