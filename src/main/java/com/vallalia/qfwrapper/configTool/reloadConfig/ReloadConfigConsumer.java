@@ -123,8 +123,7 @@ public class ReloadConfigConsumer extends ConfigConsumer{
         String ip = InetAddress.getLocalHost().getHostAddress();
         sb.append(ip);
 
-        String portStr = String.valueOf(port);
-        sb.append(":").append(portStr);
+        sb.append(":").append(port);
 
         uri = (uri==null?"":uri);
         uri = uri.trim();

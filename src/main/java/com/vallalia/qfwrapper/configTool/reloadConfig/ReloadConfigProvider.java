@@ -64,8 +64,7 @@ public class ReloadConfigProvider extends ConfigProvider {
         Map<String,ChildConfigModel> childConfigModels = Maps.newHashMap();
         for(String child : childrenData) {
             String data = grabZKTool.getData(zNode.concat("/").concat(child));
-            ChildConfigModel tmp = ConfigFieldUtil.parseChildConfig(data);
-            childConfigModels.put(child,tmp);
+            childConfigModels.put(child,ConfigFieldUtil.parseChildConfig(data));
         }
 
         return childConfigModels;

@@ -183,7 +183,6 @@ public class AirLineWhiteListFilter extends AbstractFilter {
     public void reloadCodeBaseAirLineMapping() throws Exception {
         logger.info("build new map!");
         long startId = 0;
-        StringBuilder builder = new StringBuilder();
         Random random = new Random();
         Thread.sleep(random.nextInt(20000));
         List<AirLineWrapperMapping> list = null;
@@ -204,7 +203,6 @@ public class AirLineWhiteListFilter extends AbstractFilter {
                 FlightNos flightNos = flightNosMap.get(detail.getAirline());
                 if (flightNos != null)
                     flightMap.put(detail.getAirline(), flightNos);
-                builder.setLength(0);
             }
             if (CollectionUtils.isEmpty(list)) {
                 break;

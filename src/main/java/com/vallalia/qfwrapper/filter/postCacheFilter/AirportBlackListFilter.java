@@ -43,7 +43,7 @@ public class AirportBlackListFilter extends AbstractFilter {
     private static ObjectMapper mapper = null;
 
     static {
-        Properties pro = new com.vallalia.qfwrapper.util.Properties("filter.properties");
+        Properties pro = new Properties("filter.properties");
         airportBlackListUrl = pro.getProperty("airportBlackListUrl", "http://config.example/qcsysconf/blackList/getByPage?startId=%s&pageSize=%s");
         mapper = new ObjectMapper();
         mapper.setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);

@@ -40,7 +40,7 @@ public class AirportWhiteListFilter extends AbstractFilter {
         mapper.setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
         mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         mapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-        Properties pro = new com.vallalia.qfwrapper.util.Properties("filter.properties");
+        Properties pro = new Properties("filter.properties");
         whiteAirportUrl = pro.getProperty("whiteAirportUrl", "http://config.example/qcsysconf/whiteAirport/searchByPage?startId=%s&pageSize=%s");
     }
 
